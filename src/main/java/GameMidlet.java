@@ -14,7 +14,7 @@ public class GameMidlet extends MIDlet {
 		// game thread only once.
 		if (!started) {
 			canvas = new MainCanvas(this);
-			MainCanvas.running = true;
+			MainCanvas.isRunning = true;
 			started = true;
 			display.setCurrent(canvas);
 			MainCanvas.gameThread.start();
@@ -30,7 +30,7 @@ public class GameMidlet extends MIDlet {
 	}
 
 	public final void exitApp() {
-		MainCanvas.running = false;
+		MainCanvas.isRunning = false;
 		destroyApp(true);
 		notifyDestroyed();
 	}

@@ -2157,40 +2157,40 @@ public final class MainCanvas extends FullCanvas implements Runnable {
 	    playerLeftOffset = 20;
 	    return;
 	case 4:
-	    PizzaThrowGame.score = 0;
-	    PizzaThrowGame.missed = 0;
-	    PizzaThrowGame.shots = 0;
-	    // These two writes use gridRow and gridCol as the previous run left them, so they must
-	    // stay ahead of the lines that zero those indices.
-	    PizzaThrowGame.grid[PizzaThrowGame.gridRow][7] = 0;
-	    PizzaThrowGame.grid[PizzaThrowGame.gridCol + 28][0] = 3;
-	    PizzaThrowGame.startTime = 0L;
-	    PizzaThrowGame.lastTime = 0L;
+	    PizzaThrowGame.correctCount = 0;
+	    PizzaThrowGame.wrongCount = 0;
+	    PizzaThrowGame.answerCount = 0;
+	    // These two writes use selectedIndex and currentTarget as the previous run left them, so
+	    // they must stay ahead of the lines that zero those indices.
+	    PizzaThrowGame.layout[PizzaThrowGame.selectedIndex][7] = 0;
+	    PizzaThrowGame.layout[PizzaThrowGame.currentTarget + 28][0] = 3;
+	    PizzaThrowGame.currentTimeMs = 0L;
+	    PizzaThrowGame.lastTimeMs = 0L;
 	    PizzaThrowGame.timeLeft = 60;
-	    PizzaThrowGame.isShooting = false;
-	    PizzaThrowGame.isFocused = false;
-	    PizzaThrowGame.isMoving = false;
-	    PizzaThrowGame.isOver = false;
-	    PizzaThrowGame.gridCol = 0;
-	    PizzaThrowGame.viewX = 0;
-	    PizzaThrowGame.viewY = 0;
-	    PizzaThrowGame.targetX = 0;
-	    PizzaThrowGame.targetY = 0;
-	    PizzaThrowGame.photoTaken = false;
-	    PizzaThrowGame.gridCol = 0;
-	    PizzaThrowGame.viewX = 0;
-	    PizzaThrowGame.viewY = 0;
-	    PizzaThrowGame.gridRow = 0;
-	    PizzaThrowGame.photoTaken = false;
-	    PizzaThrowGame.frameIndex = 0;
-	    PizzaThrowGame.frameTimer = 0;
-	    PizzaThrowGame.phase = 0;
-	    if (PizzaThrowGame.marks != null) {
-		for (int i = 0; i < PizzaThrowGame.marks.length; i++) {
-		    PizzaThrowGame.marks[i] = 0;
+	    PizzaThrowGame.moveRight = false;
+	    PizzaThrowGame.moveLeft = false;
+	    PizzaThrowGame.moveUp = false;
+	    PizzaThrowGame.moveDown = false;
+	    PizzaThrowGame.currentTarget = 0;
+	    PizzaThrowGame.scrollX = 0;
+	    PizzaThrowGame.nextTarget = 0;
+	    PizzaThrowGame.cursorX = 0;
+	    PizzaThrowGame.cursorY = 0;
+	    PizzaThrowGame.showingPhoto = false;
+	    PizzaThrowGame.currentTarget = 0;
+	    PizzaThrowGame.scrollX = 0;
+	    PizzaThrowGame.nextTarget = 0;
+	    PizzaThrowGame.selectedIndex = 0;
+	    PizzaThrowGame.showingPhoto = false;
+	    PizzaThrowGame.cursorFrame = 0;
+	    PizzaThrowGame.frameCounter = 0;
+	    PizzaThrowGame.heartFrame = 0;
+	    if (PizzaThrowGame.answers != null) {
+		for (int i = 0; i < PizzaThrowGame.answers.length; i++) {
+		    PizzaThrowGame.answers[i] = 0;
 		}
 	    }
-	    PizzaThrowGame.photoTaken = false;
+	    PizzaThrowGame.showingPhoto = false;
 	    return;
 	case 5:
 	    playerFrame = 0;

@@ -284,12 +284,12 @@ public final class PizzaThrowGame {
 			// Six found benches win. The loss test runs after, so it overrides a win in the same
 			// frame.
 			if (correctCount == 6) {
-				MainCanvas.playerWon = true;
-				MainCanvas.state = 21;// win
+				MainCanvas.gameWon = true;
+				MainCanvas.gameState = 21;// win
 			}
 			if (wrongCount == 5) {
-				MainCanvas.playerWon = false;
-				MainCanvas.state = 21;// lose
+				MainCanvas.gameWon = false;
+				MainCanvas.gameState = 21;// lose
 			}
 
 		} catch (Exception e) {
@@ -405,8 +405,8 @@ public final class PizzaThrowGame {
 			try {
 				// Ten shots or an expired timer end the round as lost.
 				if (answerCount == 10 || timeLeft == 0) {
-					MainCanvas.playerWon = false;
-					MainCanvas.state = 21;// lose
+					MainCanvas.gameWon = false;
+					MainCanvas.gameState = 21;// lose
 				}
 
 				for (int i = 0; i <= answerCount; i++) {
@@ -437,8 +437,8 @@ public final class PizzaThrowGame {
 
 	public final void keyPressed(int keyCode) {
 
-		// Keys are handled only while MainCanvas.state is not 5, or for key -6.
-		if ((keyCode == -6 || keyCode == -6) || MainCanvas.state != 5) {
+		// Keys are handled only while MainCanvas.gameState is not 5, or for key -6.
+		if ((keyCode == -6 || keyCode == -6) || MainCanvas.gameState != 5) {
 
 			if (keyCount > 0) {
 				keyCount--;
