@@ -894,9 +894,9 @@ public final class MainCanvas extends FullCanvas implements Runnable {
 			    minutes--;
 			    seconds = 60;
 			}
-			// A loss is the clock running out, or playerState 2 with slapCount at 5. The win check
+			// A loss is the clock running out, or slapState 2 with slapCount at 5. The win check
 			// that follows overrides a loss set in the same pass.
-			if ((minutes <= 0 && seconds <= 0) || (this.playerState == 2 && this.slapCount == 5)) {
+			if ((minutes <= 0 && seconds <= 0) || (this.slapState == 2 && this.slapCount == 5)) {
 			    gameWon = false;
 			    gameState = 21;
 			}
@@ -904,10 +904,10 @@ public final class MainCanvas extends FullCanvas implements Runnable {
 			    gameWon = true;
 			    gameState = 21;
 			}
-			// playerState 2 takes no movement keys. Left or '4' steps 5→4→3→0→1→2, and right or
-			// '6' steps 2→1→0→3→4→5. Only the steps into 4 and 5 set playerHitting, and paint uses
-			// playerState as the head frame.
-			if (this.playerState != 2) {
+			// No movement keys are taken while slapped (slapState 2). Left or '4' steps 5→4→3→0→1→2,
+			// and right or '6' steps 2→1→0→3→4→5. Only the steps into 4 and 5 set playerHitting, and
+			// paint uses playerState as the head frame.
+			if (this.slapState != 2) {
 			    if (isKeyPressed(4) || isKeyPressed(15)) {
 				this.playerHitting = false;
 				if (this.playerState < 2) {
