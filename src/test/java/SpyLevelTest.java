@@ -77,7 +77,7 @@ public class SpyLevelTest {
 
 	@Test
 	public void job12c_fiveMissesLoseAndTheNextRoundStartsAfresh() throws Exception {
-		PizzaThrowGame.frameCounter = -100000; // no bench is active
+		holdHearts(); // on no bench
 		Game.press('5', 4);
 		assertEquals(Game.LEVEL, MainCanvas.gameState);
 		Game.press('5');
@@ -111,11 +111,19 @@ public class SpyLevelTest {
 	/** Lets the hearts move to another bench at once, then holds them there; returns its row. */
 	private static int heartsBench() throws Exception {
 		PizzaThrowGame.frameCounter = 200;
-		Game.await("the hearts moved", () -> PizzaThrowGame.frameCounter < 200);
-		PizzaThrowGame.frameCounter = -100000;
+		Game.await("the hearts moved", () -> PizzaThrowGame.frameCounter > 0 && PizzaThrowGame.frameCounter < 200);
+		holdHearts();
 		int row = PizzaThrowGame.currentTarget + 28;
 		assertEquals(7, PizzaThrowGame.layout[row][0]);
 		return row;
+	}
+
+	/** Keeps the hearts where they are; the game thread counts the same field. */
+	private static void holdHearts() throws Exception {
+		do {
+			PizzaThrowGame.frameCounter = -100000;
+			Thread.sleep(50);
+		} while (PizzaThrowGame.frameCounter > 0);
 	}
 
 	/** Scrolls the garden to show the bench's row and puts the cursor at its top, dx from its left. */
