@@ -78,10 +78,7 @@ public class BarLevelTest {
 
 	@Test
 	public void job10c_theClockLoses() throws Exception {
-		Game.set("minutes", 0);
-		Game.set("seconds", 1);
-		Game.press(Game.LEFT_SOFT); // RESUME
-		Game.awaitState(Game.RESULT);
+		Game.runOutTheClock();
 		assertFalse(MainCanvas.gameWon);
 	}
 

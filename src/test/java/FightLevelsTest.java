@@ -96,10 +96,7 @@ public class FightLevelsTest {
 	public void job11e_theClockLoses() throws Exception {
 		Game.startLevel(3);
 		Game.pause();
-		Game.set("minutes", 0);
-		Game.set("seconds", 1);
-		Game.press(Game.LEFT_SOFT); // RESUME
-		Game.awaitState(Game.RESULT);
+		Game.runOutTheClock();
 		assertFalse(MainCanvas.gameWon);
 	}
 

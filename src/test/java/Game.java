@@ -129,6 +129,14 @@ final class Game {
 		awaitState(LEVEL);
 	}
 
+	/** From the pause menu: the level's clock at its last second, then RESUME and the result. */
+	static void runOutTheClock() throws Exception {
+		set("minutes", 0);
+		set("seconds", 1);
+		press(LEFT_SOFT); // the level may end before a wait for its state would see it
+		awaitState(RESULT);
+	}
+
 	static Player track(int track) throws Exception {
 		return ((Player[]) get(MusicPlayer.class, "music"))[track];
 	}

@@ -69,10 +69,7 @@ public class LevelOneTest {
 	@Test
 	public void job09_kissingUnseenFillsTheBarAndWins() throws Exception {
 		Game.startLevel(1);
-		Game.pause();
-		Game.set("susHeadFrame", 4); // the wife looks away ...
-		Game.set("headTimer", -100000); // ... and goes on looking away
-		Game.resume();
+		wifeLooksAway();
 		Game.press('6', 3);
 		assertEquals(5, Game.get("playerState"));
 		Game.awaitState(Game.RESULT);
@@ -83,10 +80,7 @@ public class LevelOneTest {
 	@Test
 	public void job09b_theHusbandStepsBothWaysAndTheSlapsLose() throws Exception {
 		Game.startLevel(1);
-		Game.pause();
-		Game.set("susHeadFrame", 4);
-		Game.set("headTimer", -100000);
-		Game.resume();
+		wifeLooksAway();
 		int[] keys = { Game.LEFT, '4', Game.RIGHT, '6', Game.RIGHT, '6', Game.LEFT };
 		int[] states = { 1, 2, 1, 0, 3, 4, 3 };
 		for (int i = 0; i < keys.length; i++) {
@@ -108,14 +102,18 @@ public class LevelOneTest {
 	public void job15_theResultShowsAndOkGoesToTheMainMenu() throws Exception {
 		Game.startLevel(1);
 		Game.pause();
-		Game.set("minutes", 0);
-		Game.set("seconds", 1);
-		Game.press(Game.LEFT_SOFT); // RESUME
-		Game.awaitState(Game.RESULT);
+		Game.runOutTheClock();
 		assertFalse(MainCanvas.gameWon);
 		assertNotNull(Game.get("youLoseImg"));
 		Game.press(Game.LEFT_SOFT);
 		Game.awaitState(Game.MAIN_MENU);
 		assertEquals(1, Game.get("menuIndex"));
+	}
+
+	private static void wifeLooksAway() throws Exception {
+		Game.pause();
+		Game.set("susHeadFrame", 4); // a head frame that doesn't see him ...
+		Game.set("headTimer", -100000); // ... held, as the head turns every 10 frames
+		Game.resume();
 	}
 }
