@@ -155,11 +155,7 @@ final class Game {
 	}
 
 	static void set(String name, Object value) throws Exception {
-		set(canvas, name, value);
-	}
-
-	static void set(Object target, String name, Object value) throws Exception {
-		field(target, name).set(target instanceof Class ? null : target, value);
+		field(canvas, name).set(canvas, value);
 	}
 
 	static Object call(String name) throws Exception {
