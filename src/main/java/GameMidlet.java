@@ -25,6 +25,7 @@ public class GameMidlet extends MIDlet {
 	}
 
 	protected void destroyApp(boolean unconditional) {
+		MainCanvas.isRunning = false;
 		System.gc();
 		display.setCurrent(null);
 	}
