@@ -24,6 +24,7 @@ public final class MusicPlayer {
 				music[i] = Manager.createPlayer(is, "audio/midi");
 				music[i].realize();
 				music[i].prefetch();
+				is.close();
 				if (i == 1) {
 					// A loop count of -1 repeats the track without end.
 					music[1].setLoopCount(-1);
@@ -32,7 +33,6 @@ public final class MusicPlayer {
 					music[0].setLoopCount(-1); 
 				}
 			}
-			is.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
