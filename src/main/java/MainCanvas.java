@@ -175,7 +175,7 @@ public final class MainCanvas extends FullCanvas implements Runnable {
 
     private static int lineHeight = 14;
 
-    private int tickDivider = 10;
+    private int tickDivider = 20;
 
     private int susBodyX = 60;
 
@@ -956,12 +956,12 @@ public final class MainCanvas extends FullCanvas implements Runnable {
 			currentKey = -1;
 			break;
 		    case 2:
-			// Level 2 counts its own ten-pass divider instead of frameCounter, giving one second
-			// per 10 passes of its 50 ms loop.
+			// Level 2 counts its own twenty-pass divider instead of frameCounter, giving one second
+			// per 20 passes of its 50 ms loop.
 			this.tickDivider--;
 			if (this.tickDivider == 0) {
 			    seconds--;
-			    this.tickDivider = 10;
+			    this.tickDivider = 20;
 			}
 			if (seconds < 0 && minutes != 0) {
 			    minutes--;
