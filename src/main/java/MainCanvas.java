@@ -379,6 +379,8 @@ public final class MainCanvas extends FullCanvas implements Runnable {
 
     private int opponentLoseCols = 2;
 
+    private int opponentLoseFrameW;
+
     private int opponentHurtCols = 2;
 
     private int opponentHurtFrameW;
@@ -2529,7 +2531,7 @@ public final class MainCanvas extends FullCanvas implements Runnable {
 		this.opponentUpFrameW = this.opponentUpImg.getWidth() / this.opponentUpCols;
 		this.opponentRightFrameW = this.opponentRightImg.getWidth() / this.opponentRightCols;
 		this.opponentLeftFrameW = this.opponentLeftImg.getWidth() / this.opponentLeftCols;
-		this.opponentLoseImg.getWidth();
+		this.opponentLoseFrameW = this.opponentLoseImg.getWidth() / this.opponentLoseCols;
 		this.opponentHurtFrameW = this.opponentHurtImg.getWidth() / this.opponentHurtCols;
 		return;
 	    } catch (Exception e) {
@@ -2570,7 +2572,7 @@ public final class MainCanvas extends FullCanvas implements Runnable {
 		this.opponentUpFrameW = this.opponentUpImg.getWidth() / this.opponentUpCols;
 		this.opponentRightFrameW = this.opponentRightImg.getWidth() / this.opponentRightCols;
 		this.opponentLeftFrameW = this.opponentLeftImg.getWidth() / this.opponentLeftCols;
-		this.opponentLoseImg.getWidth();
+		this.opponentLoseFrameW = this.opponentLoseImg.getWidth() / this.opponentLoseCols;
 		this.opponentHurtFrameW = this.opponentHurtImg.getWidth() / this.opponentHurtCols;
 		return;
 	    } catch (Exception e) {
@@ -2748,7 +2750,7 @@ public final class MainCanvas extends FullCanvas implements Runnable {
 		gameState = 21;
 	    }
 	    drawSpriteStrip(graphics, this.opponentLoseImg, this.opponentX,
-		    screenHeight - this.groundOffset - this.opponentLoseImg.getHeight(), this.opponentLeftFrameW,
+		    screenHeight - this.groundOffset - this.opponentLoseImg.getHeight(), this.opponentLoseFrameW,
 		    this.opponentLoseImg.getHeight(), this.opponentFrame, false);
 	}
     }
