@@ -2810,7 +2810,7 @@ public final class MainCanvas extends FullCanvas implements Runnable {
 			riteshSprAttackImg.getHeight());
 		graphics.drawImage(riteshSprAttackImg,
 			this.riteshX - this.riteshFrame * riteshSprAttackImg.getWidth() / 4, this.riteshBarY, 0);
-		graphics.setClip(0, 0, 240, 320);
+		graphics.setClip(0, 0, screenWidth, screenHeight);
 		this.riteshFrame++;
 		// After three serve frames the new glass appears 25 px right of riteshX.
 		if (this.riteshFrame >= 3) {
@@ -2823,7 +2823,7 @@ public final class MainCanvas extends FullCanvas implements Runnable {
 		graphics.setClip(this.riteshX, this.riteshBarY, riteshSprImg.getWidth() / 4, riteshSprImg.getHeight());
 		graphics.drawImage(riteshSprImg, this.riteshX - this.riteshFrame * riteshSprImg.getWidth() / 4,
 			this.riteshBarY, 0);
-		graphics.setClip(0, 0, 240, 320);
+		graphics.setClip(0, 0, screenWidth, screenHeight);
 		this.riteshFrame++;
 		if (this.riteshFrame >= 3) {
 		    this.glassX = this.riteshX + 25;
@@ -2856,7 +2856,7 @@ public final class MainCanvas extends FullCanvas implements Runnable {
 				this.govindaBarX - this.govindaDrinkFrame * govindaSprAttackImg.getWidth() / 2,
 				this.govindaBarY, 0);
 		    }
-		    graphics.setClip(0, 0, 240, 320);
+		    graphics.setClip(0, 0, screenWidth, screenHeight);
 		    // The drink strip advances every 10 paints of animTimer, and the drink counts when the
 		    // frame passes 1, on the 20th paint after the grab. animTimer wraps at 500, a multiple
 		    // of 10, so the beat holds.
@@ -2902,7 +2902,7 @@ public final class MainCanvas extends FullCanvas implements Runnable {
 		    graphics.drawImage(govindaSprImg,
 			    this.govindaBarX - this.govindaMissFrame * govindaSprImg.getWidth() / 2, this.govindaBarY,
 			    0);
-		    graphics.setClip(0, 0, 240, 320);
+		    graphics.setClip(0, 0, screenWidth, screenHeight);
 		    if (frameCounter % 5 == 0) {
 			this.govindaMissFrame++;
 		    }

@@ -213,7 +213,7 @@ public final class PizzaThrowGame {
 				g.drawImage(selectionImage,
 						cursorX - cursorFrame * selectionImage.getWidth() / 2,
 						cursorY, 0);
-				g.setClip(0, 0, 240, 320);
+				g.setClip(0, 0, screenWidth, screenHeight);
 
 				cursorFrame++;
 
@@ -378,7 +378,7 @@ public final class PizzaThrowGame {
 										- heartFrame * harts.getHeight() / 4,
 								0);
 
-						g.setClip(0, 0, 240, 320);
+						g.setClip(0, 0, screenWidth, screenHeight);
 
 						heartFrame++;
 
