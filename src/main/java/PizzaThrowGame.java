@@ -303,9 +303,9 @@ public final class PizzaThrowGame {
 			currentTimeMs = System.currentTimeMillis();
 			long deltaTimeMs = currentTimeMs - lastTimeMs;
 
-			// Integer division: 1999 ms gives 1, so timeLeft drops only after at least 2000 ms.
-			// The clock halts while the photo is shown.
-			if (deltaTimeMs / 1000 > 1) {
+			// timeLeft drops once at least 1000 ms have passed. The clock halts while the photo is
+			// shown.
+			if (deltaTimeMs / 1000 >= 1) {
 
 				if (!showingPhoto) {
 					timeLeft--;
