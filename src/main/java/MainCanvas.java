@@ -36,7 +36,7 @@ public final class MainCanvas extends FullCanvas implements Runnable {
 
     private static int centerY;
 
-    private static boolean IsInitialised = false;
+    private static boolean isInitialised = false;
 
     private static GameMidlet gameMidlet;
 
@@ -537,11 +537,11 @@ public final class MainCanvas extends FullCanvas implements Runnable {
      */
     public final void run() {
 	changeState(0);
-	IsInitialised = true;
+	isInitialised = true;
 	try {
 	    while (isRunning) {
 		while (gameState == 0) {
-		    Multi_Thread(40);
+		    repaintAndSleep(40);
 		}
 		// Resetting currentKey between loops drops the press that ended the previous state. -1
 		// equals no translated key number, so it reads as "no key".
@@ -557,7 +557,7 @@ public final class MainCanvas extends FullCanvas implements Runnable {
 			isSoundEnabled = false;
 			changeState(1);
 		    }
-		    Multi_Thread(40);
+		    repaintAndSleep(40);
 		}
 		currentKey = -1;
 		while (gameState == 1) {
@@ -591,7 +591,7 @@ public final class MainCanvas extends FullCanvas implements Runnable {
 			}
 			currentKey = -1;
 		    }
-		    Multi_Thread(80);
+		    repaintAndSleep(80);
 		}
 		currentKey = -1;
 		while (gameState == 2) {
@@ -668,7 +668,7 @@ public final class MainCanvas extends FullCanvas implements Runnable {
 			}
 		    }
 		    currentKey = -1;
-		    Multi_Thread(1);
+		    repaintAndSleep(1);
 		}
 		currentKey = -1;
 		while (gameState == 20) {
@@ -728,7 +728,7 @@ public final class MainCanvas extends FullCanvas implements Runnable {
 			}
 		    }
 		    currentKey = -1;
-		    Multi_Thread(1);
+		    repaintAndSleep(1);
 		}
 		currentKey = -1;
 		while (gameState == 3) {
@@ -744,7 +744,7 @@ public final class MainCanvas extends FullCanvas implements Runnable {
 			changeState(2);
 		    }
 		    currentKey = -1;
-		    Multi_Thread(120);
+		    repaintAndSleep(120);
 		}
 		currentKey = -1;
 		while (gameState == 21) {
@@ -755,7 +755,7 @@ public final class MainCanvas extends FullCanvas implements Runnable {
 			changeState(2);
 		    }
 		    currentKey = -1;
-		    Multi_Thread(80);
+		    repaintAndSleep(80);
 		}
 		currentKey = -1;
 		while (gameState == 4) {
@@ -770,7 +770,7 @@ public final class MainCanvas extends FullCanvas implements Runnable {
 			changeState(2);
 		    }
 		    currentKey = -1;
-		    Multi_Thread(120);
+		    repaintAndSleep(120);
 		}
 		currentKey = -1;
 		while (gameState == 19) {
@@ -788,7 +788,7 @@ public final class MainCanvas extends FullCanvas implements Runnable {
 			resetLevel();
 		    }
 		    currentKey = -1;
-		    Multi_Thread(40);
+		    repaintAndSleep(40);
 		}
 		currentKey = -1;
 		while (gameState == 16) {
@@ -803,7 +803,7 @@ public final class MainCanvas extends FullCanvas implements Runnable {
 			changeState(2);
 		    }
 		    currentKey = -1;
-		    Multi_Thread(80);
+		    repaintAndSleep(80);
 		}
 		currentKey = -1;
 		// Pause menu entries follow pauseMenuItems: 1 RESUME, 2 SOUND, 3 MAIN MENU.
@@ -853,7 +853,7 @@ public final class MainCanvas extends FullCanvas implements Runnable {
 			}
 		    }
 		    currentKey = -1;
-		    Multi_Thread(1);
+		    repaintAndSleep(1);
 		}
 		currentKey = -1;
 		while (gameState == 17) {
@@ -869,7 +869,7 @@ public final class MainCanvas extends FullCanvas implements Runnable {
 			musicPlayer.stopMusic();
 			menuIndex = 1;
 		    }
-		    Multi_Thread(80);
+		    repaintAndSleep(80);
 		}
 		currentKey = -1;
 		// YES (left soft key) exits through the midlet; NO returns to the main menu.
@@ -880,7 +880,7 @@ public final class MainCanvas extends FullCanvas implements Runnable {
 		    if (isKeyPressed(8)) {
 			changeState(2);
 		    }
-		    Multi_Thread(80);
+		    repaintAndSleep(80);
 		}
 		currentKey = -1;
 		while (gameState == 14) {
@@ -1147,15 +1147,15 @@ public final class MainCanvas extends FullCanvas implements Runnable {
 		    // Pause per level: 100 ms for levels 1, 3 and 5, 50 ms for the bar level and 20 ms for
 		    // level 4.
 		    if (level == 1) {
-			Multi_Thread(100);
+			repaintAndSleep(100);
 		    } else if (level == 2) {
-			Multi_Thread(50);
+			repaintAndSleep(50);
 		    } else if (level == 3) {
-			Multi_Thread(100);
+			repaintAndSleep(100);
 		    } else if (level == 4) {
-			Multi_Thread(20);
+			repaintAndSleep(20);
 		    } else if (level == 5) {
-			Multi_Thread(100);
+			repaintAndSleep(100);
 		    }
 		}
 		currentKey = -1;
@@ -1178,7 +1178,7 @@ public final class MainCanvas extends FullCanvas implements Runnable {
 	screenGraphics = graphics;
 	try {
 	    // Until run() has loaded the splash images, only the black clear is shown.
-	    if (!IsInitialised) {
+	    if (!isInitialised) {
 		return;
 	    }
 	    switch (gameState) {
@@ -1908,7 +1908,7 @@ public final class MainCanvas extends FullCanvas implements Runnable {
      * one paint. Paint also moves animations, counters and some state changes, so every count "in
      * paints" relies on this pairing. The frame period is the delay plus the paint time.
      */
-    private void Multi_Thread(int delay) {
+    private void repaintAndSleep(int delay) {
 	repaint();
 	serviceRepaints();
 	try {
