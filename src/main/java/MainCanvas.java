@@ -517,7 +517,6 @@ public final class MainCanvas extends FullCanvas implements Runnable {
 	    centerX = screenWidth / 2;
 	    centerY = screenHeight / 2;
 	    pizzaThrowGame = new PizzaThrowGame(screenWidth, screenHeight);
-	    new Random();
 	    musicPlayer = new MusicPlayer(midlet);
 	    gameThread = new Thread(this);
 	    random = new Random();
@@ -615,7 +614,7 @@ public final class MainCanvas extends FullCanvas implements Runnable {
 			    sohilY = 15;
 			    // menuIndex is 1-based and wraps 6→1 and 1→6; paint indexes mainMenuItems with
 			    // menuIndex - 1.
-			    menuIndex = (short) (menuIndex + 1 > 6 ? 1 : menuIndex + 1);
+			    menuIndex = menuIndex + 1 > 6 ? 1 : menuIndex + 1;
 			    slideX = 230;
 			} else if (isKeyPressed(4)) {
 			    rightArrowActive = false;
@@ -630,7 +629,7 @@ public final class MainCanvas extends FullCanvas implements Runnable {
 			    rajY = -70;
 			    sohilX = -70;
 			    sohilY = 15;
-			    menuIndex = (short) (menuIndex - 1 < 1 ? 6 : menuIndex - 1);
+			    menuIndex = menuIndex - 1 < 1 ? 6 : menuIndex - 1;
 			    slideX = 230;
 			    // This break leaves the state loop with gameState still 2, and the outer loop
 			    // re-enters it after clearing currentKey.
@@ -678,12 +677,12 @@ public final class MainCanvas extends FullCanvas implements Runnable {
 			if (isKeyPressed(3)) {
 			    // Level numbers 1..5 follow levelNames and the level switches in resetLevel,
 			    // loadLevelImages and paint.
-			    menuIndex = (short) (menuIndex + 1 > 5 ? 1 : menuIndex + 1);
+			    menuIndex = menuIndex + 1 > 5 ? 1 : menuIndex + 1;
 			    slideX = 230;
 			    break;
 			}
 			if (isKeyPressed(2)) {
-			    menuIndex = (short) (menuIndex - 1 < 1 ? 5 : menuIndex - 1);
+			    menuIndex = menuIndex - 1 < 1 ? 5 : menuIndex - 1;
 			    slideX = 230;
 			    break;
 			}
@@ -810,12 +809,12 @@ public final class MainCanvas extends FullCanvas implements Runnable {
 		while (gameState == 5) {
 		    if (slideX <= 101) {
 			if (isKeyPressed(3)) {
-			    menuIndex = (short) (menuIndex + 1 > 3 ? 1 : menuIndex + 1);
+			    menuIndex = menuIndex + 1 > 3 ? 1 : menuIndex + 1;
 			    slideX = 230;
 			    break;
 			}
 			if (isKeyPressed(2)) {
-			    menuIndex = (short) (menuIndex - 1 < 1 ? 3 : menuIndex - 1);
+			    menuIndex = menuIndex - 1 < 1 ? 3 : menuIndex - 1;
 			    slideX = 230;
 			    break;
 			}
