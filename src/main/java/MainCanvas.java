@@ -1222,21 +1222,20 @@ public final class MainCanvas extends FullCanvas implements Runnable {
 	    case 1:
 		graphics.setColor(-1);
 		graphics.drawImage(titleImg, centerX, centerY, 3);
-		graphics.fillRect(0, 0, 240, 320);
+		graphics.fillRect(0, 0, screenWidth, screenHeight);
 		// tiles of the title image revealed one by one
-		int[] xpos = { 0, 240, 120, 120, 60, 60, 60, 120, 0, 180, 240, 240, 0, 180, 240, 120, 60, 0, 120, 0,
+		int[] tileX = { 0, 240, 120, 120, 60, 60, 60, 120, 0, 180, 240, 240, 0, 180, 240, 120, 60, 0, 120, 0,
 			180, 180, 60, 240, 180 };
-		int[] ypos = { 0, 80, 240, 160, 80, 160, 240, 80, 240, 320, 320, 240, 320, 0, 0, 0, 0, 80, 320, 160,
+		int[] tileY = { 0, 80, 240, 160, 80, 160, 240, 80, 240, 320, 320, 240, 320, 0, 0, 0, 0, 80, 320, 160,
 			240, 160, 320, 160, 80 };
-		int[] Wh = { 60, 60, 60, 60, 60, 60, 60, 60, 60, 60, 60, 60, 60, 60, 60, 60, 60, 60, 60, 60, 60, 60,
+		int[] tileW = { 60, 60, 60, 60, 60, 60, 60, 60, 60, 60, 60, 60, 60, 60, 60, 60, 60, 60, 60, 60, 60, 60,
 			60, 60, 60 };
-		int[] Hh = { 80, 80, 80, 80, 80, 80, 80, 80, 80, 80, 80, 80, 80, 80, 80, 80, 80, 80, 80, 80, 80, 80,
+		int[] tileH = { 80, 80, 80, 80, 80, 80, 80, 80, 80, 80, 80, 80, 80, 80, 80, 80, 80, 80, 80, 80, 80, 80,
 			80, 80, 80 };
-		// fn is always even here, since titleFrame starts at 0 and grows by 2. Tiles 0..fn-3 are
-		// each drawn through their own 60x80 clip.
-		int fn = titleFrame;
+		// titleFrame is always even here, since it starts at 0 and grows by 2. Tiles 0..titleFrame-3
+		// are each drawn through their own 60x80 clip.
 		if (titleFrame <= 30) {
-		    switch (fn) {
+		    switch (titleFrame) {
 		    case 0:
 		    case 1:
 		    case 2:
@@ -1264,13 +1263,13 @@ public final class MainCanvas extends FullCanvas implements Runnable {
 		    case 24:
 		    case 25:
 		    case 26: {
-			int nop;
-			for (nop = 0; nop < fn - 2; nop++) {
-			    graphics.setClip(xpos[nop], ypos[nop], Wh[nop], Hh[nop]);
+			int tile;
+			for (tile = 0; tile < titleFrame - 2; tile++) {
+			    graphics.setClip(tileX[tile], tileY[tile], tileW[tile], tileH[tile]);
 			    graphics.drawImage(titleImg, centerX, centerY, 3);
 			}
-			if (fn == 14) {
-			    graphics.setClip(xpos[nop], ypos[nop], Wh[nop], Hh[nop]);
+			if (titleFrame == 14) {
+			    graphics.setClip(tileX[tile], tileY[tile], tileW[tile], tileH[tile]);
 			    graphics.drawImage(titleImg, centerX, centerY, 3);
 			}
 			break;
