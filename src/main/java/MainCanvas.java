@@ -1041,7 +1041,7 @@ public final class MainCanvas extends FullCanvas implements Runnable {
 			}
 			// The AI picks a move only while the opponent is idle, so its attacks, blocks and hurt
 			// frames always play out.
-			if (this.opponentAction == 0) {
+			if (this.opponentAction == actionIdle) {
 			    updateOpponentAi();
 			}
 			// Checked in order: up or '2' attacks up, down or '8' blocks, right or '6' attacks
@@ -1108,7 +1108,7 @@ public final class MainCanvas extends FullCanvas implements Runnable {
 			    this.playerAction = actionLose;
 			    this.playerFrame = 0;
 			}
-			if (this.opponentAction == 0) {
+			if (this.opponentAction == actionIdle) {
 			    updateOpponentAi();
 			}
 			if ((!isKeyPressed(2) && !isKeyPressed(13)) || (this.playerAction == actionAttackUp)) {
@@ -2142,15 +2142,15 @@ public final class MainCanvas extends FullCanvas implements Runnable {
 	    minutes = 2;
 	    hitsOnOpponent = 0;
 	    hitsOnPlayer = 0;
-	    playerAction = 0;
-	    opponentAction = 0;
+	    playerAction = actionIdle;
+	    opponentAction = actionIdle;
 	    aiTimer = 0;
 	    loseTimer = 0;
 	    gameWon = false;
 	    opponentDownFrameW = 36;
 	    playerDownFrameW = 45;
-	    playerAction = 0;
-	    opponentAction = 0;
+	    playerAction = actionIdle;
+	    opponentAction = actionIdle;
 	    groundOffset = 70;
 	    playerUpOffset = 24;
 	    playerRightOffset = 27;
@@ -2221,8 +2221,8 @@ public final class MainCanvas extends FullCanvas implements Runnable {
 	    hitsOnPlayer = 0;
 	    opponentDownFrameW = 55;
 	    playerDownFrameW = 44;
-	    playerAction = 0;
-	    opponentAction = 0;
+	    playerAction = actionIdle;
+	    opponentAction = actionIdle;
 	    break;
 	default:
 	    break;
@@ -2602,7 +2602,7 @@ public final class MainCanvas extends FullCanvas implements Runnable {
 	}
 	// Feet rest groundOffset px above the bottom for every strip. Wider attack strips are shifted
 	// left by their offset so the body stays in place.
-	if (this.playerAction == 0) {
+	if (this.playerAction == actionIdle) {
 	    drawSpriteStrip(graphics, this.playerIdleImg, playerX,
 		    screenHeight - this.groundOffset - this.playerIdleImg.getHeight(), this.playerIdleFrameW,
 		    this.playerIdleImg.getHeight(), this.playerFrame, false);
@@ -2619,7 +2619,7 @@ public final class MainCanvas extends FullCanvas implements Runnable {
 	    this.playerFrame++;
 	    if (this.playerFrame > 4) {
 		this.playerFrame = 0;
-		this.playerAction = 0;
+		this.playerAction = actionIdle;
 	    }
 	} else if (this.playerAction == actionBlock) {
 	    drawSpriteStrip(graphics, this.playerDownImg, playerX,
@@ -2628,7 +2628,7 @@ public final class MainCanvas extends FullCanvas implements Runnable {
 	    this.playerFrame++;
 	    if (this.playerFrame > 2) {
 		this.playerFrame = 0;
-		this.playerAction = 0;
+		this.playerAction = actionIdle;
 	    }
 	} else if (this.playerAction == actionAttackRight) {
 	    drawSpriteStrip(graphics, this.playerRightImg, playerX - this.playerRightOffset,
@@ -2637,7 +2637,7 @@ public final class MainCanvas extends FullCanvas implements Runnable {
 	    this.playerFrame++;
 	    if (this.playerFrame > 4) {
 		this.playerFrame = 0;
-		this.playerAction = 0;
+		this.playerAction = actionIdle;
 	    }
 	} else if (this.playerAction == actionLean) {
 	    drawSpriteStrip(graphics, this.playerLeftImg, playerX - this.playerLeftOffset,
@@ -2646,7 +2646,7 @@ public final class MainCanvas extends FullCanvas implements Runnable {
 	    this.playerFrame++;
 	    if (this.playerFrame > 1) {
 		this.playerFrame = 0;
-		this.playerAction = 0;
+		this.playerAction = actionIdle;
 	    }
 	} else if (this.playerAction == actionHurt) {
 	    drawSpriteStrip(graphics, this.playerHurtImg, playerX,
@@ -2655,7 +2655,7 @@ public final class MainCanvas extends FullCanvas implements Runnable {
 	    this.playerFrame++;
 	    if (this.playerFrame > 1) {
 		this.playerFrame = 0;
-		this.playerAction = 0;
+		this.playerAction = actionIdle;
 	    }
 	} else if (this.playerAction == actionLose) {
 	    // Holds the last lose frame; after 5 paints the result screen shows a loss.
@@ -2663,7 +2663,7 @@ public final class MainCanvas extends FullCanvas implements Runnable {
 	    if (this.playerFrame > 1) {
 		this.playerFrame = 1;
 	    }
-	    this.opponentAction = 0;
+	    this.opponentAction = actionIdle;
 	    this.opponentFrame = 0;
 	    this.loseTimer++;
 	    if (this.loseTimer >= 5) {
@@ -2678,7 +2678,7 @@ public final class MainCanvas extends FullCanvas implements Runnable {
 	graphics.setClip(148, 17, 61, 6);
 	// The opponent's bar is 61 + hitsOnPlayer px wide, shrinking one px per landed player hit.
 	graphics.fillRect(148, 17, 61 + this.hitsOnPlayer, 6);
-	if (this.opponentAction == 0) {
+	if (this.opponentAction == actionIdle) {
 	    drawSpriteStrip(graphics, this.opponentIdleImg, this.opponentX,
 		    screenHeight - this.groundOffset - this.opponentIdleImg.getHeight(), this.opponentIdleFrameW,
 		    this.opponentIdleImg.getHeight(), this.opponentFrame, false);
@@ -2693,7 +2693,7 @@ public final class MainCanvas extends FullCanvas implements Runnable {
 	    this.opponentFrame++;
 	    if (this.opponentFrame > 4) {
 		this.opponentFrame = 0;
-		this.opponentAction = 0;
+		this.opponentAction = actionIdle;
 	    }
 	    // For the opponent, actions 1 and 3 are five-frame attacks that can land on frame 3
 	    // through hitOpponent.
@@ -2706,7 +2706,7 @@ public final class MainCanvas extends FullCanvas implements Runnable {
 	    // The opponent's block lasts a single paint.
 	    if (this.opponentFrame >= 1) {
 		this.opponentFrame = 0;
-		this.opponentAction = 0;
+		this.opponentAction = actionIdle;
 	    }
 	} else if (this.opponentAction == actionAttackRight) {
 	    drawSpriteStrip(graphics, this.opponentRightImg, this.opponentX - 9,
@@ -2715,7 +2715,7 @@ public final class MainCanvas extends FullCanvas implements Runnable {
 	    this.opponentFrame++;
 	    if (this.opponentFrame > 1) {
 		this.opponentFrame = 0;
-		this.opponentAction = 0;
+		this.opponentAction = actionIdle;
 	    }
 	} else if (this.opponentAction == actionLean) {
 	    drawSpriteStrip(graphics, this.opponentLeftImg, this.opponentX - 49,
@@ -2724,7 +2724,7 @@ public final class MainCanvas extends FullCanvas implements Runnable {
 	    this.opponentFrame++;
 	    if (this.opponentFrame > 4) {
 		this.opponentFrame = 0;
-		this.opponentAction = 0;
+		this.opponentAction = actionIdle;
 	    }
 	    hitOpponent();
 	} else if (this.opponentAction == actionHurt) {
@@ -2734,14 +2734,14 @@ public final class MainCanvas extends FullCanvas implements Runnable {
 	    this.opponentFrame++;
 	    if (this.opponentFrame > 1) {
 		this.opponentFrame = 0;
-		this.opponentAction = 0;
+		this.opponentAction = actionIdle;
 	    }
 	} else if (this.opponentAction == actionLose) {
 	    this.opponentFrame++;
 	    if (this.opponentFrame > 1) {
 		this.opponentFrame = 1;
 	    }
-	    this.playerAction = 0;
+	    this.playerAction = actionIdle;
 	    this.loseTimer++;
 	    if (this.loseTimer >= 5) {
 		gameWon = true;
@@ -3025,7 +3025,7 @@ public final class MainCanvas extends FullCanvas implements Runnable {
      */
     private void hitOpponent() {
 	if (this.playerAction != actionLean && this.playerAction != actionBlock
-		&& (this.opponentAction == 1 || this.opponentAction == 3) && this.opponentFrame == 3
+		&& (this.opponentAction == actionLean || this.opponentAction == actionAttackUp) && this.opponentFrame == 3
 		&& this.playerAction != actionHurt) {
 	    this.hitsOnOpponent++;
 	    this.playerFrame = 0;
@@ -3047,7 +3047,7 @@ public final class MainCanvas extends FullCanvas implements Runnable {
 	    if ((this.opponentAction == actionBlock || this.opponentAction == actionAttackRight)
 		    && this.playerAction != actionLean && this.playerAction != actionAttackUp) {
 		this.opponentFrame = 0;
-		this.opponentAction = 0;
+		this.opponentAction = actionIdle;
 	    }
 	    this.aiTimer = 0;
 	}
@@ -3061,7 +3061,7 @@ public final class MainCanvas extends FullCanvas implements Runnable {
     private void checkPlayerHurt() {
 	if (this.opponentAction != actionHurt
 		&& (this.playerAction == actionAttackUp || this.playerAction == actionAttackRight)
-		&& (this.opponentAction == 0 || this.opponentAction != actionAttackRight)
+		&& (this.opponentAction == actionIdle || this.opponentAction != actionAttackRight)
 		&& (this.playerFrame == 2 || this.playerFrame == 3)) {
 	    this.hitsOnPlayer--;
 	    this.opponentFrame = 0;
