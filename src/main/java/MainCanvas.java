@@ -2993,7 +2993,7 @@ public final class MainCanvas extends FullCanvas implements Runnable {
     }
 
     public static int randomBelow(int high) {
-	return Math.abs(random.nextInt() % 8);
+	return Math.abs(random.nextInt() % high);
     }
 
     /**
