@@ -3123,48 +3123,45 @@ public final class MainCanvas extends FullCanvas implements Runnable {
     private static int charWidth(char ch, boolean draw, int font) {
 	try {
 	    if (!draw && font != 0) {
-		int ftn = font;
-		char crt = ch;
-		if (ftn == 0) {
-		    if (crt == ':') {
-			crt = '>';
-		    } else if (crt == '?') {
-			crt = '?';
-		    } else if (crt == '!') {
-			crt = '@';
-		    } else if (crt == '.') {
-			crt = 'A';
-		    } else if (crt == '#') {
-			crt = 'B';
-		    } else if (crt == '\'') {
-			crt = 'C';
-		    } else if (crt == ',') {
-			crt = 'D';
-		    } else if (crt == '*') {
-			crt = 'E';
-		    } else if (crt > '`') {
-			crt -= 71;
-		    } else if (crt > '@') {
-			crt -= 65;
-		    } else if (crt > '/') {
-			crt += 4;
+		if (font == 0) {
+		    if (ch == ':') {
+			ch = '>';
+		    } else if (ch == '?') {
+			ch = '?';
+		    } else if (ch == '!') {
+			ch = '@';
+		    } else if (ch == '.') {
+			ch = 'A';
+		    } else if (ch == '#') {
+			ch = 'B';
+		    } else if (ch == '\'') {
+			ch = 'C';
+		    } else if (ch == ',') {
+			ch = 'D';
+		    } else if (ch == '*') {
+			ch = 'E';
+		    } else if (ch > '`') {
+			ch -= 71;
+		    } else if (ch > '@') {
+			ch -= 65;
+		    } else if (ch > '/') {
+			ch += 4;
 		    }
-		} else if (ftn == 1) {
-		    if (crt == ':') {
-			crt = '\0';
+		} else if (font == 1) {
+		    if (ch == ':') {
+			ch = '\0';
 		    } else {
-			crt -= 47;
+			ch -= 47;
 		    }
-		} else if (ftn == 4) {
-		    crt -= 48;
-		} else if (ftn == 3) {
-		    if (crt > '@') {
-			crt -= 65;
+		} else if (font == 4) {
+		    ch -= 48;
+		} else if (font == 3) {
+		    if (ch > '@') {
+			ch -= 65;
 		    }
-		} else if (ftn == 4) {
-		    crt -= 48;
+		} else if (font == 4) {
+		    ch -= 48;
 		}
-		ch = crt;
 	    }
 	    if (font == 0) {
 		ch -= 32;
