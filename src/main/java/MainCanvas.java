@@ -1791,51 +1791,51 @@ public final class MainCanvas extends FullCanvas implements Runnable {
 	    currentKey = 8;
 	    return;
 	}
-	if (currentKey == 35) {
+	if (currentKey == KEY_POUND) {
 	    currentKey = 9;
 	    return;
 	}
-	if (currentKey == 42) {
+	if (currentKey == KEY_STAR) {
 	    currentKey = 10;
 	    return;
 	}
-	if (currentKey == 48) {
+	if (currentKey == KEY_NUM0) {
 	    currentKey = 11;
 	    return;
 	}
-	if (currentKey == 49) {
+	if (currentKey == KEY_NUM1) {
 	    currentKey = 12;
 	    return;
 	}
-	if (currentKey == 50) {
+	if (currentKey == KEY_NUM2) {
 	    currentKey = 13;
 	    return;
 	}
-	if (currentKey == 51) {
+	if (currentKey == KEY_NUM3) {
 	    currentKey = 14;
 	    return;
 	}
-	if (currentKey == 52) {
+	if (currentKey == KEY_NUM4) {
 	    currentKey = 15;
 	    return;
 	}
-	if (currentKey == 53) {
+	if (currentKey == KEY_NUM5) {
 	    currentKey = 16;
 	    return;
 	}
-	if (currentKey == 54) {
+	if (currentKey == KEY_NUM6) {
 	    currentKey = 17;
 	    return;
 	}
-	if (currentKey == 55) {
+	if (currentKey == KEY_NUM7) {
 	    currentKey = 18;
 	    return;
 	}
-	if (currentKey == 56) {
+	if (currentKey == KEY_NUM8) {
 	    currentKey = 19;
 	    return;
 	}
-	if (currentKey == 57) {
+	if (currentKey == KEY_NUM9) {
 	    currentKey = 20;
 	}
     }

@@ -1,3 +1,4 @@
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -445,9 +446,9 @@ public final class PizzaThrowGame {
 			}
 			try {
 
-				// Fire (53, or -5) is ignored while the photo is shown. Each shot is first stored
+				// Fire ('5', or -5) is ignored while the photo is shown. Each shot is first stored
 				// as a miss. drawElements turns it into a hit once the found flag is set.
-				if ((keyCode == 53 || keyCode == -5)
+				if ((keyCode == Canvas.KEY_NUM5 || keyCode == -5)
 						&& !showingPhoto) {
 					answerCount++;
 					answers[answerCount] = 2;
@@ -482,14 +483,13 @@ public final class PizzaThrowGame {
 					}
 				}
 
-				// Movement flags stay set until code 555 clears them. 50, 52, 54 and 56 are the
-				// digit keys 2, 4, 6 and 8.
-				if (keyCode == -4 || keyCode == 54) {
+				// Movement flags stay set until code 555 clears them.
+				if (keyCode == -4 || keyCode == Canvas.KEY_NUM6) {
 
 					moveRight = true;
 				}
 
-				if (keyCode == -3 || keyCode == 52) {
+				if (keyCode == -3 || keyCode == Canvas.KEY_NUM4) {
 
 					moveLeft = true;
 				}
@@ -503,12 +503,12 @@ public final class PizzaThrowGame {
 
 				}
 
-				if (keyCode == -2 || keyCode == 56) {
+				if (keyCode == -2 || keyCode == Canvas.KEY_NUM8) {
 
 					moveDown = true;
 				}
 
-				if (keyCode == -1 || keyCode == 50) {
+				if (keyCode == -1 || keyCode == Canvas.KEY_NUM2) {
 
 					moveUp = true;
 				}
