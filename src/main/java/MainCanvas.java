@@ -2999,8 +2999,8 @@ public final class MainCanvas extends FullCanvas implements Runnable {
     /**
      * Frames lie side by side in one strip. The clip covers one frame (plus 2 px of height) at
      * x,y, and the strip is shifted left by frame * frameW; frame 2 of 40-px frames at x 100 draws
-     * the strip at x 20. With flip the image goes through DirectGraphics with 8192
-     * (FLIP_HORIZONTAL). The clip is reset to the full canvas afterwards.
+     * the strip at x 20. With flip the image goes through DirectGraphics with FLIP_HORIZONTAL.
+     * The clip is reset to the full canvas afterwards.
      */
     private void drawSpriteStrip(Graphics graphics, Image image, int x, int y, int frameW, int frameH, int frame,
 	    boolean flip) {
@@ -3011,7 +3011,7 @@ public final class MainCanvas extends FullCanvas implements Runnable {
 		if (!flip) {
 		    graphics.drawImage(image, x - frame * frameW, y, 0);
 		} else {
-		    directGraphics.drawImage(image, x - frame * frameW, y, 0, 8192);
+		    directGraphics.drawImage(image, x - frame * frameW, y, 0, DirectGraphics.FLIP_HORIZONTAL);
 		}
 		graphics.setClip(0, 0, getWidth(), getHeight());
 	    }

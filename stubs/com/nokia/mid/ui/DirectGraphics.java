@@ -8,9 +8,11 @@ import javax.microedition.lcdui.Image;
 
 public interface DirectGraphics {
 
+	int FLIP_HORIZONTAL = 8192;
+
 	/**
-	 * Draws image at x, y like Graphics.drawImage; manipulation 8192 flips it horizontally and 0
-	 * draws it as it is.
+	 * Draws image at x, y like Graphics.drawImage; manipulation FLIP_HORIZONTAL flips it
+	 * horizontally and 0 draws it as it is.
 	 */
 	void drawImage(Image image, int x, int y, int anchor, int manipulation);
 }

@@ -13,7 +13,7 @@ public final class DirectUtils {
 	public static DirectGraphics getDirectGraphics(final Graphics graphics) {
 		return new DirectGraphics() {
 			public void drawImage(Image image, int x, int y, int anchor, int manipulation) {
-				int transform = manipulation == 8192 ? Sprite.TRANS_MIRROR : Sprite.TRANS_NONE;
+				int transform = manipulation == FLIP_HORIZONTAL ? Sprite.TRANS_MIRROR : Sprite.TRANS_NONE;
 				graphics.drawRegion(image, 0, 0, image.getWidth(), image.getHeight(), transform, x, y,
 						anchor);
 			}
