@@ -19,7 +19,7 @@ public final class MusicPlayer {
 		try {
 			music = new Player[musicFiles.length];
 			InputStream is = null;
-			for (int i = 0; i < 2; i++) {
+			for (int i = 0; i < musicFiles.length; i++) {
 				is = this.getClass().getResourceAsStream(musicFiles[i]);
 				music[i] = Manager.createPlayer(is, "audio/midi");
 				music[i].realize();
@@ -40,16 +40,14 @@ public final class MusicPlayer {
 
 	public final void stopMusic() {
 		try {
-			// 400 is Player.STARTED; a player in any other state is not stopped.
-			if (music[currentTrack].getState() == 400) { 
+			if (music[currentTrack].getState() == Player.STARTED) { 
 				music[currentTrack].stop();
 			}
 			// Resets to track 0 even when nothing plays, so the next stopMusic checks the title
 			// player.
 			currentTrack = 0;
 
-		} catch (Exception error) {
-			Exception e = error;
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}
@@ -76,8 +74,7 @@ public final class MusicPlayer {
 				System.out.println("7");
 				currentTrack = track;
 			}
-		} catch (Exception error) {
-			Exception e = error;
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}
