@@ -2365,8 +2365,8 @@ public final class MainCanvas extends FullCanvas implements Runnable {
 	    if (pizzaThrowGame.tree != null) {
 		pizzaThrowGame.tree = null;
 	    }
-	    if (pizzaThrowGame.harts != null) {
-		pizzaThrowGame.harts = null;
+	    if (pizzaThrowGame.hearts != null) {
+		pizzaThrowGame.hearts = null;
 	    }
 	    if (pizzaThrowGame.benchEmpty != null) {
 		pizzaThrowGame.benchEmpty = null;

@@ -12,7 +12,7 @@ public final class PizzaThrowGame {
 
 	Image gardenBg = null;
 	Image benchEmpty = null;
-	Image harts = null;
+	Image hearts = null;
 	Image tree = null;
 	Image hud = null;
 	Image benchGov = null;
@@ -130,8 +130,8 @@ public final class PizzaThrowGame {
 				tree = Image.createImage("/Game_04/tree.png");
 			}
 
-			if (harts == null) {
-				harts = Image.createImage("/Game_04/harts.png");
+			if (hearts == null) {
+				hearts = Image.createImage("/Game_04/harts.png");
 			}
 
 			if (benchEmpty == null) {
@@ -372,11 +372,11 @@ public final class PizzaThrowGame {
 						// The hearts sheet has four frames stacked vertically. This clips to one
 						// quarter of its height and shifts the image up by heartFrame.
 						g.setClip(scrollX + layout[i][1] + 10, layout[i][2],
-								harts.getWidth(), harts.getHeight() / 4);
+								hearts.getWidth(), hearts.getHeight() / 4);
 
-						g.drawImage(harts, scrollX + layout[i][1] + 10,
+						g.drawImage(hearts, scrollX + layout[i][1] + 10,
 								layout[i][2]
-										- heartFrame * harts.getHeight() / 4,
+										- heartFrame * hearts.getHeight() / 4,
 								0);
 
 						g.setClip(0, 0, screenWidth, screenHeight);
