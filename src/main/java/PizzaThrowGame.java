@@ -439,7 +439,7 @@ public final class PizzaThrowGame {
 	public final void keyPressed(int keyCode) {
 
 		// Keys are handled only while MainCanvas.gameState is not 5, or for key -6.
-		if ((keyCode == -6 || keyCode == -6) || MainCanvas.gameState != 5) {
+		if (keyCode == -6 || MainCanvas.gameState != 5) {
 
 			if (keyCount > 0) {
 				keyCount--;
